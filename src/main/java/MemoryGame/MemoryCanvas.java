@@ -493,7 +493,7 @@ public class MemoryCanvas  extends Canvas implements Runnable {
 		gTemp.setColor(0x00000000);
 		
 		
-		font.getFont(font.FACE_SYSTEM, font.STYLE_BOLD, font.SIZE_SMALL);
+		font = font.getFont(font.FACE_SYSTEM, font.STYLE_BOLD, font.SIZE_SMALL);
 		gTemp.setFont(font);
 		
 		if (ShowHighScore){
@@ -781,11 +781,11 @@ public class MemoryCanvas  extends Canvas implements Runnable {
 	public void DisplayTitle( Graphics g) {
 	
 		
-		font.getFont(font.FACE_SYSTEM, font.STYLE_BOLD, font.SIZE_LARGE);
+		font = font.getFont(font.FACE_SYSTEM, font.STYLE_BOLD, font.SIZE_LARGE);
 		g.setFont(font);
 		g.drawString("Arcade Memory", TitX1, 5, g.TOP | g.LEFT);
 		
-		font.getFont(font.FACE_SYSTEM, font.STYLE_PLAIN, font.SIZE_SMALL);
+		font = font.getFont(font.FACE_SYSTEM, font.STYLE_PLAIN, font.SIZE_SMALL);
 		g.setFont(font);
 		
 		g.drawString("Press '5' to Start", 9, TitY2, g.TOP | g.LEFT);
