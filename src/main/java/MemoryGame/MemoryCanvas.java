@@ -60,11 +60,16 @@ public class MemoryCanvas  extends Canvas implements Runnable {
 	}
 	
 	
-	protected void keyPressed(int keyCode) {
+	protected synchronized void keyPressed(int keyCode) {
 		
-		// Key presses count only while fewer than three cards are face up. If two are already
-		// showing, the pair is judged here and hidden at once. NoCheckTwice then stops run() from
-		// judging the same pair again after its 700 ms delay.
+		if (CanBreak){
+			BreakWhile = true;
+		}
+		
+		// Any key ends a skippable wait, the card preview included, but keys turn cards only
+		// while fewer than three are face up. If two are already showing, the pair is judged
+		// here and hidden at once. NoCheckTwice then stops run() from judging the same pair
+		// again after its 700 ms delay; run() judges under the same lock, so the two never overlap.
 		if (CardsVisible()< 3){
 			if (CardsVisible() == 2){
 				NoCheckTwice = true;
@@ -78,10 +83,6 @@ public class MemoryCanvas  extends Canvas implements Runnable {
 				NoCheckTwice = true;
 			}
 			
-				
-			if (CanBreak){
-				BreakWhile = true;
-			}
 			
 			// Zeroing the key code while the bonus or perfect overlay is shown keeps any card from
 			// flipping during that display.
@@ -261,14 +262,16 @@ public class MemoryCanvas  extends Canvas implements Runnable {
 					// time, the count is no longer 2 and NoCheckTwice stays true.
 					if (CardsVisible() >= 2){
 						wait(700);
-						if (CardsVisible() == 2){
-							NoCheckTwice = false;
+						synchronized (this) {
+							if (CardsVisible() == 2){
+								NoCheckTwice = false;
+							}
+							if (!NoCheckTwice){
+								CheckForGoed();
+								for (int c = 0; c < 13; c++) {
+									CardVis[c] = false;
+								}}
 						}
-						if (!NoCheckTwice){
-							CheckForGoed();
-							for (int c = 0; c < 13; c++) {
-								CardVis[c] = false;
-							}}
 					}
 					
 					
