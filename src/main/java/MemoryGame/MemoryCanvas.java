@@ -92,71 +92,70 @@ public class MemoryCanvas  extends Canvas implements Runnable {
 			if (StartGame){
 			
 				
-				// Key codes 49 to 57, 42, 48 and 35 are the MIDP keypad codes for '1' to '9', '*',
-				// '0' and '#'. They map to slots 1 to 12 in the same 3x4 order as SetCardPos lays
-				// them out.
-				if (((keyCode == 49) & !CardVis[1]) & (!CardCleard[1])) {
+				// The keypad keys '1' to '9', '*', '0' and '#' map to slots 1 to 12 in the same 3x4
+				// order as SetCardPos lays them out.
+				if (((keyCode == KEY_NUM1) & !CardVis[1]) & (!CardCleard[1])) {
 					CardVis[1] = true;
 				}
 
-				if (((keyCode == 50) & !CardVis[2]) & (!CardCleard[2])) {
+				if (((keyCode == KEY_NUM2) & !CardVis[2]) & (!CardCleard[2])) {
 					CardVis[2] = true;
 
 				}
 
-				if (((keyCode == 51) & !CardVis[3]) & (!CardCleard[3])){
+				if (((keyCode == KEY_NUM3) & !CardVis[3]) & (!CardCleard[3])){
 					CardVis[3] = true;
 
 				}
 
-				if (((keyCode == 52) & !CardVis[4])  & (!CardCleard[4])){
+				if (((keyCode == KEY_NUM4) & !CardVis[4])  & (!CardCleard[4])){
 					CardVis[4] = true;
 
 				}
 
-				if (((keyCode == 53) & !CardVis[5])  & (!CardCleard[5])){
+				if (((keyCode == KEY_NUM5) & !CardVis[5])  & (!CardCleard[5])){
 					CardVis[5] = true;
 					StartGame = true;
 
 				}
 
-				if (((keyCode == 54) & !CardVis[6])  & (!CardCleard[6])){
+				if (((keyCode == KEY_NUM6) & !CardVis[6])  & (!CardCleard[6])){
 					CardVis[6] = true;
 
 				}
 
-				if (((keyCode == 55) & !CardVis[7])  & (!CardCleard[7])){
+				if (((keyCode == KEY_NUM7) & !CardVis[7])  & (!CardCleard[7])){
 					CardVis[7] = true;
 
 				}
 
-				if (((keyCode == 56) & !CardVis[8])  & (!CardCleard[8])){
+				if (((keyCode == KEY_NUM8) & !CardVis[8])  & (!CardCleard[8])){
 					CardVis[8] = true;
 
 				}
 
-				if (((keyCode == 57) & !CardVis[9])  & (!CardCleard[9])){
+				if (((keyCode == KEY_NUM9) & !CardVis[9])  & (!CardCleard[9])){
 					CardVis[9] = true;
 
 				}
 
-				if (((keyCode == 42) & !CardVis[10])  & (!CardCleard[10])){
+				if (((keyCode == KEY_STAR) & !CardVis[10])  & (!CardCleard[10])){
 					CardVis[10] = true;
 
 				}
 
-				if (((keyCode == 48) & !CardVis[11]) & (!CardCleard[11])){
+				if (((keyCode == KEY_NUM0) & !CardVis[11]) & (!CardCleard[11])){
 					CardVis[11] = true;
 
 				}
 
-				if (((keyCode == 35) & !CardVis[12]) & (!CardCleard[12])){
+				if (((keyCode == KEY_POUND) & !CardVis[12]) & (!CardCleard[12])){
 					CardVis[12] = true;
 
 				}
 				
 			}else {
-				if (keyCode == 53 ){
+				if (keyCode == KEY_NUM5 ){
 					StartGame = true;	
 					}
 			}

@@ -5,6 +5,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import javax.microedition.lcdui.Canvas;
 import javax.microedition.lcdui.Image;
 
 import org.junit.Test;
@@ -29,7 +30,7 @@ public class MemoryCanvasTest {
 		}
 		assertTrue("title drawn, pixels: " + ink, ink > 100);
 
-		c.keyPressed(49);
+		c.keyPressed(Canvas.KEY_NUM1);
 		Phone.waitFor(2000, () -> c.ShowHighScore);
 	}
 

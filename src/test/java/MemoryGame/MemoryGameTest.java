@@ -5,6 +5,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import javax.microedition.lcdui.Canvas;
 import javax.microedition.lcdui.Form;
 
 import org.junit.FixMethodOrder;
@@ -18,7 +19,9 @@ import org.microemu.device.ui.CommandUI;
 public class MemoryGameTest {
 
 	// The keys '1' to '9', '*', '0' and '#' turn slots 1 to 12.
-	static final int KEY[] = {0, 49, 50, 51, 52, 53, 54, 55, 56, 57, 42, 48, 35};
+	static final int KEY[] = {0, Canvas.KEY_NUM1, Canvas.KEY_NUM2, Canvas.KEY_NUM3, Canvas.KEY_NUM4,
+			Canvas.KEY_NUM5, Canvas.KEY_NUM6, Canvas.KEY_NUM7, Canvas.KEY_NUM8, Canvas.KEY_NUM9,
+			Canvas.KEY_STAR, Canvas.KEY_NUM0, Canvas.KEY_POUND};
 
 	static MemoryCanvas c;
 
@@ -41,9 +44,9 @@ public class MemoryGameTest {
 	public void a_fiveStartsARoundDealtFaceUpThenDown() throws Exception {
 		c = Phone.start();
 		Phone.waitFor(5000, () -> c.ShowTitel && c.CanBreak);
-		c.keyPressed(53);
+		c.keyPressed(Canvas.KEY_NUM5);
 		Phone.waitFor(2000, () -> c.ShowHighScore && c.CanBreak);
-		c.keyPressed(53);
+		c.keyPressed(Canvas.KEY_NUM5);
 		Phone.waitFor(4000, () -> c.CardsVisible() == 12);
 		int dealt[] = new int[7];
 		for (int slot = 1; slot < 13; slot++) {
