@@ -490,7 +490,7 @@ public class MemoryCanvas  extends Canvas implements Runnable {
 	public void paint(Graphics g) {
 
 		Graphics gTemp = _buffer.getGraphics();
-		gTemp.setColor(16777215);
+		gTemp.setColor(0xFFFFFF);
 		gTemp.fillRect(0, 0, w, h);
 		gTemp.setColor(0x00000000);
 		
@@ -535,7 +535,7 @@ public class MemoryCanvas  extends Canvas implements Runnable {
 	}
 	
 	public void GetTimeBonus( Graphics g,long bonusTime) {
-		g.setColor(16777215);
+		g.setColor(0xFFFFFF);
 		g.fillRect(0, 15, 100, 40);
 		g.setColor(0x00000000);
 
@@ -545,7 +545,7 @@ public class MemoryCanvas  extends Canvas implements Runnable {
 	}
 
 	public void GetPerfect( Graphics g) {
-		g.setColor(16777215);
+		g.setColor(0xFFFFFF);
 		g.fillRect(0, 15, 100, 40);
 		g.setColor(0x00000000);
 
