@@ -707,20 +707,15 @@ public class MemoryCanvas  extends Canvas implements Runnable {
 	}
 
 	public void MixCards() {
-		int Id = 0;
 		int Pos = 0;
 		boolean Again = false;
-		int Paare[] = new int[13];
 
 		for (int c = 1; c < 13; c++) {
-			Paare[c] = 0;
 			CardId[c] = 0;
 		}
 
 		// 6 Bilder zuweisen
-		for (int Card = 1; Card < 7; Card++) {
-
-			Id = Card;
+		for (int Id = 1; Id < 7; Id++) {
 
 			for (int b = 1; b < 3; b++) {
 				
